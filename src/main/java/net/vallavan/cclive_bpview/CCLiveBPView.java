@@ -2,7 +2,6 @@ package net.vallavan.cclive_bpview;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.vallavan.cclive_bpview.client.BlueprintHudRenderer;
 import net.vallavan.cclive_bpview.client.commands.BPViewCommand;
 
 import org.slf4j.Logger;
@@ -26,9 +25,6 @@ public class CCLiveBPView implements ModInitializer {
     @Override
     public void onInitialize() {
         LOGGER.info("CCLive-BPView wird initialisiert...");
-
-        // Initialisiere den Renderer
-        BlueprintHudRenderer.getInstance().register();
 
         // Registriere den Command
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {

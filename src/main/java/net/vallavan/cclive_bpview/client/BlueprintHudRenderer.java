@@ -96,6 +96,7 @@ public class BlueprintHudRenderer implements HudRenderCallback {
         loadFoundBlueprints();
         updateTextRenderer();
         registerChatListener();
+        new BlueprintChatListener(progress);
     }
 
     private void registerChatListener() {

@@ -214,9 +214,10 @@ public class BlueprintConfig {
     }
 
     public void saveConfig() {
-        // Overwrites blueprints.json in UTF-8 from the map in memory. Errors are only printed.
+        // Overwrites blueprints.json in UTF-8 from the map in memory, under "floors" as loadConfig
+        // reads it. Errors are only printed.
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(CONFIG_FILE), CHARSET)) {
-            GSON.toJson(floors, writer);
+            GSON.toJson(Map.of("floors", floors), writer);
         } catch (IOException e) {
             e.printStackTrace();
         }
