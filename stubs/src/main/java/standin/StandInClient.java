@@ -28,6 +28,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_638;
+import net.minecraft.class_7157;
 
 /**
  * Creates the client, calls the "main" then the "client" entrypoints that fabric.mod.json names,
@@ -60,7 +61,7 @@ public class StandInClient {
         for (JsonElement name : entrypoints.getAsJsonArray("client")) {
             ((ClientModInitializer) create(name)).onInitializeClient();
         }
-        ClientCommandRegistrationCallback.EVENT.invoker().register(dispatcher, new net.minecraft.class_7157() { });
+        ClientCommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157() { });
     }
 
     private static Object create(JsonElement className) throws ReflectiveOperationException {
