@@ -19,11 +19,11 @@ class ConfigTest extends GameTest {
 
     @BeforeAll
     static void startMod() throws Exception {
-        start(OWN);
+        start(OWN, "{");
     }
 
     @Test
-    void playersOwnConfigIsShown() {
+    void playersOwnConfigIsShownDespiteSavedFilesThatDoNotParse() {
         assertTrue(run("dim minecraft:floor_7_1", "key 262", "key 262", "render").endsWith(
             "text \"RARE\" at 351,106 color #5555FF\ntext \"Eigener Plan\" at 315,130 color #AAAAAA\n"));
     }
@@ -38,8 +38,12 @@ class ConfigTest extends GameTest {
     }
 
     @Test
-    void configWithoutFloorsLoadsEmpty() throws IOException {
+    void configWithoutFloorsOrThatDoesNotParseLoadsEmpty() throws IOException {
         Files.writeString(BLUEPRINTS, OWN.replace("floors", "etagen"));
         assertNull(new BlueprintConfig().getFloorData("floor_7"));
+        Files.writeString(BLUEPRINTS, OWN.substring(0, 20));
+        assertNull(new BlueprintConfig().getFloorData("floor_7"));
+        Files.writeString(BLUEPRINTS, "{\"floors\": {\"floor_7\": {}}}");
+        assertNull(new BlueprintConfig().getFloorData("floor_7").blueprints);
     }
 }

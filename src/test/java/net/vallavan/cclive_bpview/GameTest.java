@@ -24,8 +24,11 @@ abstract class GameTest {
     private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
     private static StandInClient game;
 
-    /** ownBlueprints, when not null, is the player's own blueprints.json before the start. */
-    static void start(String ownBlueprints) throws IOException, ReflectiveOperationException {
+    /**
+     * ownBlueprints, when not null, is the player's own blueprints.json before the start, and
+     * savedFiles the text of both found_blueprints.json and progress.json.
+     */
+    static void start(String ownBlueprints, String savedFiles) throws IOException, ReflectiveOperationException {
         if (Files.exists(Path.of("config"))) {
             try (Stream<Path> files = Files.walk(Path.of("config"))) {
                 files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
@@ -34,6 +37,10 @@ abstract class GameTest {
         if (ownBlueprints != null) {
             Files.createDirectories(CONFIG_DIR);
             Files.writeString(BLUEPRINTS, ownBlueprints);
+        }
+        if (savedFiles != null) {
+            Files.writeString(FOUND, savedFiles);
+            Files.writeString(PROGRESS, savedFiles);
         }
         game = new StandInClient("Tester", new PrintStream(OUTPUT, true, StandardCharsets.UTF_8));
     }

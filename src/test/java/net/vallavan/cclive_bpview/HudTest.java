@@ -18,7 +18,7 @@ class HudTest extends GameTest {
 
     @BeforeAll
     static void startMod() throws Exception {
-        start(null);
+        start(null, null);
     }
 
     /** The player on floor 1, the HUD shown with no manual floor, on the common page. */

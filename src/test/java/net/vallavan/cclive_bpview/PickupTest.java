@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class PickupTest extends GameTest {
     @BeforeAll
     static void startMod() throws Exception {
-        start(null);
+        start(null, null);
     }
 
     @Test

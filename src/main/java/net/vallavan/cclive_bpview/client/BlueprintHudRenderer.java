@@ -2,6 +2,7 @@ package net.vallavan.cclive_bpview.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -331,7 +332,7 @@ public class BlueprintHudRenderer implements HudRenderCallback {
         for (String blueprint : blueprints) {
             String displayText = blueprint.startsWith("- ") ? blueprint.substring(2) : blueprint;
             int textWidth = textRenderer.method_1727(displayText);
-            int linesNeeded = 1;
+            int linesNeeded = textWidth > maxWidth ? 0 : 1;
 
             if (textWidth > maxWidth) {
                 // Text in Zeilen aufteilen
@@ -564,7 +565,7 @@ public class BlueprintHudRenderer implements HudRenderCallback {
                     progress.markBlueprintFound(CCLiveBPView.currentFloor, entry.getKey());
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Fehler beim Laden der gefundenen Baupläne: {}", e.getMessage());
         }
     }
@@ -574,6 +575,7 @@ public class BlueprintHudRenderer implements HudRenderCallback {
         try (Writer writer = new FileWriter(saveFile)) {
             gson.toJson(foundBlueprints, writer);
         } catch (IOException e) {
+            LOGGER.error("Fehler beim Speichern der gefundenen Baupläne: {}", e.getMessage());
         }
     }
 

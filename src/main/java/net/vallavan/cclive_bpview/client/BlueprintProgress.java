@@ -3,6 +3,7 @@ package net.vallavan.cclive_bpview.client;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class BlueprintProgress {
                 foundBlueprints.put(floor, floorBlueprints);
             }
             LOGGER.info("Fortschritt erfolgreich geladen für {} Floors", foundBlueprints.size());
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Fehler beim Laden des Fortschritts: {}", e.getMessage());
             e.printStackTrace();
         }

@@ -132,7 +132,7 @@ public class BlueprintConfig {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             LOGGER.error("Fehler beim Laden der Konfiguration: {}", e.getMessage());
             e.printStackTrace();
         }
