@@ -34,8 +34,8 @@ abstract class GameTest {
                 files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
             }
         }
+        Files.createDirectories(CONFIG_DIR);
         if (ownBlueprints != null) {
-            Files.createDirectories(CONFIG_DIR);
             Files.writeString(BLUEPRINTS, ownBlueprints);
         }
         if (savedFiles != null) {
