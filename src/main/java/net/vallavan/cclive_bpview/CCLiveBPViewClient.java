@@ -38,7 +38,6 @@ public class CCLiveBPViewClient implements ClientModInitializer {
                 // dimension each time without going through onDimensionChange.
                 String dimensionId = client.field_1687.method_27983().method_29177().toString();
                 CCLiveBPView.currentDimension = dimensionId;
-                String previousFloor = CCLiveBPView.currentFloor;
                 CCLiveBPView.currentFloor = CCLiveBPView.getCurrentFloor();
 
                 // HUD-Toggle überwachen - An/Ausschalten des gesamten HUDs
