@@ -119,20 +119,12 @@ public class BlueprintHudRenderer implements HudRenderCallback {
                 // which list is searched. A name not listed on that floor is not recorded.
                 BlueprintConfig.FloorData floorData = config.getFloorData(CCLiveBPView.currentFloor);
                 if (floorData != null && floorData.blueprints != null) {
-                    boolean found = false;
-
                     // The first rarity whose list contains the name wins, in the map's iteration
                     // order.
                     for (Map.Entry<String, BlueprintConfig.RarityData> entry : floorData.blueprints.entrySet()) {
                         if (entry.getValue().items.contains(blueprintName)) {
-                            found = true;
                             markBlueprintAsFound(blueprintName, entry.getKey());
                             break;
-                        }
-                    }
-
-                    if (!found) {
-                        for (Map.Entry<String, BlueprintConfig.RarityData> entry : floorData.blueprints.entrySet()) {
                         }
                     }
 
@@ -507,15 +499,11 @@ public class BlueprintHudRenderer implements HudRenderCallback {
      * chat listener.
      */
     public void checkForBlueprint(String message) {
-
-
         if (message.contains("\u00A7f[\u00A76Legend\u00A7f]") && message.contains("\u00A7f- \u00A73[Bauplan]")) {
             String blueprintName = message.substring(
                     message.indexOf("erh\u00e4ltst") + 8,
                     message.indexOf("\u00A7f- \u00A73[Bauplan]")
             ).trim();
-
-
 
             if (foundBlueprints.containsKey(blueprintName)) {
                 return;
@@ -524,20 +512,10 @@ public class BlueprintHudRenderer implements HudRenderCallback {
             BlueprintConfig.FloorData floorData = config.getFloorData(CCLiveBPView.currentFloor);
 
             if (floorData != null && floorData.blueprints != null) {
-                boolean found = false;
-                String foundRarity = null;
-
                 for (Map.Entry<String, BlueprintConfig.RarityData> entry : floorData.blueprints.entrySet()) {
                     if (entry.getValue().items.contains(blueprintName)) {
-                        found = true;
-                        foundRarity = entry.getKey();
-                        markBlueprintAsFound(blueprintName, foundRarity);
+                        markBlueprintAsFound(blueprintName, entry.getKey());
                         break;
-                    }
-                }
-
-                if (!found) {
-                    for (Map.Entry<String, BlueprintConfig.RarityData> entry : floorData.blueprints.entrySet()) {
                     }
                 }
             }
