@@ -279,25 +279,14 @@ public class BlueprintHudRenderer implements HudRenderCallback {
 
         // Seltenheit zentriert und in ihrer eigenen Farbe
         String rarityDisplay = currentRarity.toUpperCase();
-        textRenderer.method_1727(rarityDisplay);
-        int uiCenterX = x + 60;  // Ursprünglicher Mittelpunkt der GUI
-        // x + 60 is half of HUD_WIDTH, so the title centers on the box before the shift.
+        int uiCenterX = x + HUD_WIDTH / 2;  // Ursprünglicher Mittelpunkt der GUI
+        // The title centers on the box before the shift.
         int titleX = uiCenterX - textRenderer.method_1727(rarityDisplay) / 2 - 10;  // 10 Pixel nach links
-
-        // Breite buchstabenweise aufsummieren
-        int currentX = titleX;
-        for (int i = 0; i < rarityDisplay.length(); i++) {
-            char c = rarityDisplay.charAt(i);
-            int charWidth = textRenderer.method_1727(String.valueOf(c));
-
-            currentX += charWidth;
-        }
 
         // Rendere zuerst den Titel
         class_124 rarityFormatting = BlueprintConfig.getColorFormatting(rarityColor);
-        // Evaluates to y; the list itself starts topOffset (24) pixels lower.
-        int titleY = y + 3 + 3 - 6;
-        context.method_51433(textRenderer, rarityDisplay, titleX, titleY,
+        // The title is drawn at y; the list itself starts topOffset (24) pixels lower.
+        context.method_51433(textRenderer, rarityDisplay, titleX, y,
                 rarityFormatting.method_532(), true);
 
         // Platz für Seltenheit freilassen
